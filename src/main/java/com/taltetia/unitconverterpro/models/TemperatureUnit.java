@@ -1,0 +1,11 @@
+package com.taltetia.unitconverterpro.models;
+
+/**
+ * Temperature is not a linear factor conversion, so both numeric parameters are fixed at zero.
+ */
+public final class TemperatureUnit extends Unit {
+
+    public TemperatureUnit(int unitName , int category) {
+        super(unitName , category, 0d ,0d );
+    }
+}
