@@ -93,9 +93,10 @@ public class AiFragment extends Fragment {
         aiChats.clear();
         adapter.notifyDataSetChanged();
         helpfulText.setVisibility(View.VISIBLE);
-        // Calls model.startChat, so this throws if the key fetch has not yet completed and model
-        // is still null.
-        initRates();
+        // The chat restarts only once the key has come; before that there is no model to start.
+        if (model != null) {
+            initRates();
+        }
     }
 
 

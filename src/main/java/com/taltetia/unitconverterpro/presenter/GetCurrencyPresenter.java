@@ -16,9 +16,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class GetCurrencyPresenter {
     OnGetCurrency onGetCurrency;
     /**
-     * Base URL for the rates request; the relative path is supplied per call.
+     * Base URL for the rates request, from the system property "rates.url" when set; the relative
+     * path is supplied per call.
      */
-    private final String BASE_URL = "https://rates-service.example";
+    private final String BASE_URL = System.getProperty("rates.url", "https://rates-service.example");
 
 
     public GetCurrencyPresenter(OnGetCurrency onGetCurrency) {
