@@ -3,7 +3,14 @@ package com.taltetia.unitconverterpro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Log;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.taltetia.unitconverterpro.utils.Preferences;
+
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +32,28 @@ final class Host {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    /**
+     * Each test is a fresh start of the app, but Robolectric keeps the app's classes between
+     * tests: their singletons are dropped, as a new process would have none.
+     */
+    static void freshProcess() throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[]{Preferences.class, FirebaseFirestore.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        deviceRetrofit();
+    }
+
+    /** Whether the analytics stand-in has logged the event. */
+    static boolean logged(String event) {
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.type == Log.INFO && log.msg.startsWith(event + " "));
     }
 
     /** Lets the main thread run, 100 ms of its clock at a time, until the condition holds. */

@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The conversion categories by the ids that the menu offers. Each linear unit carries its factor
- * to the category's base unit (the one with factor 1).
+ * The conversion categories by the ids that the menu offers. Each linear unit carries its factors
+ * to and from the category's base unit (the one with factor 1).
  */
 public class Conversions {
     public static final int TEMPERATURE = 10;
@@ -30,8 +30,8 @@ public class Conversions {
         put(0, R.string.area,
                 unit(R.string.square_kilometer, 0, 1e6),
                 unit(R.string.square_meter, 0, 1),
-                unit(R.string.square_centimeter, 0, 1e-4),
-                unit(R.string.square_millimeter, 0, 1e-6),
+                part(R.string.square_centimeter, 0, 1e4),
+                part(R.string.square_millimeter, 0, 1e6),
                 unit(R.string.hectare, 0, 1e4),
                 unit(R.string.acre, 0, 4046.8564224),
                 unit(R.string.square_mile, 0, 2589988.110336),
@@ -46,10 +46,10 @@ public class Conversions {
                 unit(R.string.pint_us, 1, 0.473176473),
                 unit(R.string.quart_us, 1, 0.946352946),
                 unit(R.string.gallon_us, 1, 3.785411784),
-                unit(R.string.milliliter, 1, 0.001),
+                part(R.string.milliliter, 1, 1000),
                 unit(R.string.liter, 1, 1));
         put(2, R.string.storage,
-                unit(R.string.bit, 2, 0.125),
+                part(R.string.bit, 2, 8),
                 unit(R.string.bytes, 2, 1),
                 unit(R.string.kilobyte, 2, 1024),
                 unit(R.string.megabyte, 2, Math.pow(1024, 2)),
@@ -74,10 +74,10 @@ public class Conversions {
         put(5, R.string.length,
                 unit(R.string.kilometer, 5, 1000),
                 unit(R.string.meter, 5, 1),
-                unit(R.string.centimeter, 5, 0.01),
-                unit(R.string.millimeter, 5, 0.001),
-                unit(R.string.micrometer, 5, 1e-6),
-                unit(R.string.nanometer, 5, 1e-9),
+                part(R.string.centimeter, 5, 100),
+                part(R.string.millimeter, 5, 1000),
+                part(R.string.micrometer, 5, 1e6),
+                part(R.string.nanometer, 5, 1e9),
                 unit(R.string.mile, 5, 1609.344),
                 unit(R.string.yard, 5, 0.9144),
                 unit(R.string.foot, 5, 0.3048),
@@ -86,15 +86,15 @@ public class Conversions {
         put(6, R.string.weight,
                 unit(R.string.tonne, 6, 1000),
                 unit(R.string.kilogram, 6, 1),
-                unit(R.string.gram, 6, 0.001),
-                unit(R.string.milligram, 6, 1e-6),
-                unit(R.string.microgram, 6, 1e-9),
+                part(R.string.gram, 6, 1000),
+                part(R.string.milligram, 6, 1e6),
+                part(R.string.microgram, 6, 1e9),
                 unit(R.string.long_ton, 6, 1016.0469088),
                 unit(R.string.short_ton, 6, 907.18474),
                 unit(R.string.stone, 6, 6.35029318),
                 unit(R.string.pound, 6, 0.45359237),
                 unit(R.string.ounce, 6, 0.028349523125),
-                unit(R.string.carat, 6, 0.0002));
+                part(R.string.carat, 6, 5000));
         put(7, R.string.power,
                 unit(R.string.watt, 7, 1),
                 unit(R.string.kilowatt, 7, 1000),
@@ -122,7 +122,7 @@ public class Conversions {
                 new TemperatureUnit(R.string.fahrenheit, TEMPERATURE),
                 new TemperatureUnit(R.string.kelvin, TEMPERATURE));
         put(11, R.string.time,
-                unit(R.string.millisecond, 11, 0.001),
+                part(R.string.millisecond, 11, 1000),
                 unit(R.string.second, 11, 1),
                 unit(R.string.minute, 11, 60),
                 unit(R.string.hour, 11, 3600),
@@ -138,7 +138,7 @@ public class Conversions {
         put(13, R.string.volume,
                 unit(R.string.cubic_meter, 13, 1000),
                 unit(R.string.liter, 13, 1),
-                unit(R.string.milliliter, 13, 0.001),
+                part(R.string.milliliter, 13, 1000),
                 unit(R.string.gallon_us, 13, 3.785411784),
                 unit(R.string.gallon_uk, 13, 4.54609),
                 unit(R.string.quart_us, 13, 0.946352946),
@@ -149,7 +149,7 @@ public class Conversions {
         put(14, R.string.force,
                 unit(R.string.newton, 14, 1),
                 unit(R.string.kilonewton, 14, 1000),
-                unit(R.string.dyne, 14, 1e-5),
+                part(R.string.dyne, 14, 1e5),
                 unit(R.string.kilogram_force, 14, 9.80665),
                 unit(R.string.pound_force, 14, 4.4482216152605));
         put(15, R.string.angle,
@@ -172,6 +172,11 @@ public class Conversions {
 
     private static Unit unit(int labelResource, int category, double toBase) {
         return new Unit(labelResource, category, toBase, 1 / toBase);
+    }
+
+    /** A unit of which the base unit holds a whole number, kept exact on that side. */
+    private static Unit part(int labelResource, int category, double perBase) {
+        return new Unit(labelResource, category, 1 / perBase, perBase);
     }
 
     public Conversion getById(int id) {
