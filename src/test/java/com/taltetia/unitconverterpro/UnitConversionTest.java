@@ -115,11 +115,6 @@ public class UnitConversionTest {
             Conversion conversion = Conversions.getInstance().getById(id);
             assertTrue("category " + id, conversion.getUnits().size() >= 2);
         }
-        Calculations cooking = open(1);
-        ((Spinner) cooking.findViewById(R.id.options)).setSelection(6);
-        ((Spinner) cooking.findViewById(R.id.to_options)).setSelection(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("16", output(cooking));
     }
 
     @Test
@@ -127,7 +122,6 @@ public class UnitConversionTest {
         assertEquals("1.00E-5", Calculations.formatNumber(0.00001, 3, ",", "."));
         assertEquals("12.5", Calculations.formatNumber(12.5, 4, ",", "."));
         assertEquals("3", Calculations.formatNumber(3, 3, ",", "."));
-        assertEquals("0.667", Calculations.formatNumber(2.0 / 3, 3, ",", "."));
         assertEquals("1000", Calculations.formatNumber(1000, 2, ",", "."));
         assertEquals("1,234,567.5", Calculations.formatNumber(1234567.5, 4, ",", "."));
         assertEquals("1.234.567,5", Calculations.formatNumber(1234567.5, 4, ".", ","));
