@@ -14,6 +14,9 @@ import java.util.Map;
  * rates) and an approximate rate per 1 USD, used until the rates service has answered.
  */
 public class Populate {
+    private static final int NAME = 0;
+    private static final int CODE = 1;
+    private static final int RATE = 2;
     private static final String[][] CURRENCIES = {
             {"Afghan Afghani", "AFN", "68"},
             {"Albanian Lek", "ALL", "93"},
@@ -178,25 +181,17 @@ public class Populate {
     };
 
     public static List<String> getCurrencies() {
-        List<String> names = new ArrayList<>();
-        for (String[] currency : CURRENCIES) {
-            names.add(currency[0]);
-        }
-        return names;
+        return column(NAME);
     }
 
     public static List<String> getCurrencyCode() {
-        List<String> codes = new ArrayList<>();
-        for (String[] currency : CURRENCIES) {
-            codes.add(currency[1]);
-        }
-        return codes;
+        return column(CODE);
     }
 
     public static List<CurrencyModel> getCurrencyModel() {
         List<CurrencyModel> models = new ArrayList<>();
         for (String[] currency : CURRENCIES) {
-            models.add(new CurrencyModel(currency[0], currency[1]));
+            models.add(new CurrencyModel(currency[NAME], currency[CODE]));
         }
         return models;
     }
@@ -204,8 +199,16 @@ public class Populate {
     public static String getDefaultCurrency() {
         Map<String, Double> rates = new LinkedHashMap<>();
         for (String[] currency : CURRENCIES) {
-            rates.put(currency[1], Double.valueOf(currency[2]));
+            rates.put(currency[CODE], Double.valueOf(currency[RATE]));
         }
         return new Gson().toJson(new Currency(rates));
+    }
+
+    private static List<String> column(int index) {
+        List<String> values = new ArrayList<>();
+        for (String[] currency : CURRENCIES) {
+            values.add(currency[index]);
+        }
+        return values;
     }
 }
