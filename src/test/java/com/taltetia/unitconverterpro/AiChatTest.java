@@ -127,10 +127,18 @@ public class AiChatTest {
     public void theReopenedPageShowsTheHistoryAndAnAdFollowsEveryTenthEntry() throws Exception {
         writeKey("test-key");
         openPage();
+        int[] told = {0};
+        list().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+        });
         for (int i = 1; i <= 5; i++) {
             send("Question number " + i);
         }
         assertEquals(11, list().getAdapter().getItemCount());
+        assertEquals(11, told[0]);
         assertEquals(AiChatAdapter.AD, list().getAdapter().getItemViewType(10));
         send("Question number 6");
         assertEquals(AiChatAdapter.CHAT, list().getAdapter().getItemViewType(12));

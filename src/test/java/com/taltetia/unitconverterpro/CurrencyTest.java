@@ -81,12 +81,13 @@ public class CurrencyTest {
     @Test
     public void updateFetchesAndSavesNewRates() throws Exception {
         View bar = page.findViewById(R.id.bar);
+        assertEquals("9.52", convert("10"));
         page.findViewById(R.id.update).performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
         Host.idleUntil(() -> bar.getVisibility() != View.VISIBLE);
         assertEquals(main.getString(R.string.updated), ShadowToast.getTextOfLatestToast());
         assertEquals(0.5, Preferences.getCurrency(main).getRates().get("EUR"), 0);
-        assertEquals("5", convert("10"));
+        assertEquals("5", ((EditText) page.findViewById(R.id.output)).getText().toString());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -88,6 +89,19 @@ public class SplashTest {
                 ShadowDialog.reset();
             }
             assertEquals(7, (int) Preferences.getInt(RuntimeEnvironment.getApplication(), "open"));
+        }
+    }
+
+    @Test
+    public void aRotationBeforeNextAppearsCountsOneOpen() throws Exception {
+        try (RatesServer server = new RatesServer(Map.of("USD", 1.0))) {
+            System.setProperty("rates.url", server.url());
+            ActivityController<UpdateActivity> splash = Robolectric.buildActivity(UpdateActivity.class).setup();
+            Host.idleUntil(() -> Preferences.updatedAt(splash.get()) != -1);
+            splash.recreate();
+            Host.idleUntil(() -> splash.get().findViewById(R.id.next).getVisibility() == View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(2, (int) Preferences.getInt(RuntimeEnvironment.getApplication(), "open"));
         }
     }
 }

@@ -91,7 +91,7 @@ public class UnitConversionTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0.6214", output(calculations));
         ((EditText) calculations.findViewById(R.id.input)).setText("");
-        assertEquals("0.00E0", output(calculations));
+        assertEquals("0", output(calculations));
     }
 
     @Test

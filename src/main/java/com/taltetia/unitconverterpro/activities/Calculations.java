@@ -286,10 +286,10 @@ public class Calculations extends AppCompatActivity implements ConversionView {
         double c = Math.pow(10, -number);
         String returnValue;
 
-        // Values smaller in magnitude than 10^-number would round to zero, so they are shown in
-        // scientific notation instead, e.g. 0.00001 with 3 decimals gives "1.00E-5"; this branch
-        // ignores the separator preferences.
-        if (Math.abs(value) < c) {
+        // Nonzero values smaller in magnitude than 10^-number would round to zero, so they are
+        // shown in scientific notation instead, e.g. 0.00001 with 3 decimals gives "1.00E-5"; this
+        // branch ignores the separator preferences.
+        if (value != 0 && Math.abs(value) < c) {
             DecimalFormat formatter1 = new DecimalFormat("0.00E0");
             return formatter1.format(value);
         } else {

@@ -37,6 +37,7 @@ public class UpdateActivity extends AppCompatActivity implements OnGetCurrency {
     ProgressBar bar;
     TextView status;
     Button next;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -102,18 +103,19 @@ public class UpdateActivity extends AppCompatActivity implements OnGetCurrency {
 
     /**
      * Both the success and error callbacks end here, so the open counter advances on every
-     * finished fetch. The 5000 ms delay holds the progress bar before Next appears.
+     * finished fetch whose screen is still there 5000 ms later; the delay holds the progress bar
+     * before Next appears.
      */
     private void goAhead(String statusMessage) {
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             bar.setVisibility(View.GONE);
             status.setText(statusMessage);
             next.setVisibility(View.VISIBLE);
             Toast.makeText(this, statusMessage, Toast.LENGTH_SHORT).show();
             int open = Preferences.getInt(this, "open");
-            // Prompts on the 5th and 20th counted opens and every multiple of 50. A missing
-            // counter read as 0 would also match, since 0 % 50 is 0.
-            if (open == 5 || open == 20 || (open % 50) == 0) {
+            // Until the user has rated, prompts on the 5th and 20th counted opens and every
+            // multiple of 50. A missing counter read as 0 would also match, since 0 % 50 is 0.
+            if (!Preferences.getInstance(this).isRated() && (open == 5 || open == 20 || (open % 50) == 0)) {
                 rateUs();
             }
             // Stored after the check, so the prompt compares against the count from before this
@@ -123,6 +125,13 @@ public class UpdateActivity extends AppCompatActivity implements OnGetCurrency {
         }, 5000);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A screen that is gone (left or rotated) neither shows Next nor counts the open.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onGetCurrency(Currency rates) {

@@ -31,6 +31,7 @@ import com.google.ai.client.generativeai.type.GenerateContentResponse;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
@@ -42,7 +43,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 /**
  * Chat screen that sends user queries to a Gemini chat session, stores both sides locally and in
@@ -156,7 +156,6 @@ public class AiFragment extends Fragment {
             return;
         }
 
-        input.setText("");
         getGMResponse(message);
     }
 
@@ -234,6 +233,8 @@ public class AiFragment extends Fragment {
         // A visible progress bar means a request is in flight or the key is still loading, so
         // concurrent sends are dropped.
         if(gm == null || progressBar.getVisibility() == View.VISIBLE) return;
+        // Cleared only once the query goes out, so a dropped send keeps it in the input.
+        input.setText("");
 
         AiChat aiChat = new AiChat("user", message, System.currentTimeMillis(), System.currentTimeMillis(), null);
         // Uses the entry returned by addChat rather than aiChat, so the list shows what was
@@ -243,8 +244,7 @@ public class AiFragment extends Fragment {
         Content content = buildMessageContent(message);
         ListenableFuture<GenerateContentResponse> future = this.chat.sendMessage(content);
         progressBar.setVisibility(View.VISIBLE);
-        // A new single-thread executor is created for every call; the callbacks then hop back to
-        // the UI thread themselves.
+        // The callbacks run where the future completes; they hop back to the UI thread themselves.
         Futures.addCallback(future, new FutureCallback<GenerateContentResponse>() {
             @Override
             public void onSuccess(GenerateContentResponse result) {
@@ -261,7 +261,7 @@ public class AiFragment extends Fragment {
                 onRequestSuccess(t.getLocalizedMessage());
                 t.printStackTrace();
             }
-        }, Executors.newSingleThreadExecutor());
+        }, MoreExecutors.directExecutor());
     }
 
     private void logQuestionEvent(String role, String message) {
@@ -321,6 +321,7 @@ public class AiFragment extends Fragment {
         // Counts ad markers too, so the spacing is measured in list entries, not in messages.
         if(aiChats.size() % 10 == 0) {
             addAnAd();
+            adapter.notifyItemInserted(aiChats.size() - 1);
         }
     }
 

@@ -262,9 +262,9 @@ public class UpdatedCurrencyFragment extends Fragment implements OnGetCurrency {
         }
 
         bar.setVisibility(View.INVISIBLE);
-        // The new rates are used only on the next input or selection change; the output shown now
-        // is not recalculated.
+        // The output shown is recalculated with the new rates.
         rates = currency.getRates();
+        updateUI();
     }
 
     private void logCurrencyItemSelection(double from, double to) {
