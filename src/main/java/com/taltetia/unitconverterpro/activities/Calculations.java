@@ -23,6 +23,7 @@ import com.taltetia.unitconverterpro.R;
 import com.taltetia.unitconverterpro.adapter.CalculationAdapter;
 import com.taltetia.unitconverterpro.models.Unit;
 import com.taltetia.unitconverterpro.presenter.ConversionPresenter;
+import com.taltetia.unitconverterpro.utils.Constants;
 import com.taltetia.unitconverterpro.utils.Conversions;
 import com.taltetia.unitconverterpro.utils.Preferences;
 import com.taltetia.unitconverterpro.view.ConversionView;
@@ -144,7 +145,7 @@ public class Calculations extends AppCompatActivity implements ConversionView {
             }
         });
         // Temperatures may be negative, so only they accept a sign
-        if (conversionId == 10) {
+        if (conversionId == Conversions.TEMPERATURE) {
             input.setInputType(InputType.TYPE_CLASS_NUMBER
                     | InputType.TYPE_NUMBER_FLAG_DECIMAL
                     | InputType.TYPE_NUMBER_FLAG_SIGNED);
@@ -222,7 +223,7 @@ public class Calculations extends AppCompatActivity implements ConversionView {
         // The spinner position indexes units directly; this holds because labels were built from
         // units in the same order.
         Unit unit = units.get(options.getSelectedItemPosition());
-        if (conversionId != 10) {
+        if (conversionId != Conversions.TEMPERATURE) {
             presenter.convertList(val, unit, units);
         } else {
             presenter.convertTemperatureList(val, unit);
@@ -237,7 +238,7 @@ public class Calculations extends AppCompatActivity implements ConversionView {
         }
         Unit mUnit = units.get(options.getSelectedItemPosition());
         Unit mUnitTo = units.get(toOptions.getSelectedItemPosition());
-        if (conversionId != 10) {
+        if (conversionId != Conversions.TEMPERATURE) {
             presenter.convert(val, mUnit, mUnitTo);
         } else {
             presenter.convertTemperatureValue(val, mUnit, mUnitTo);
@@ -356,6 +357,6 @@ public class Calculations extends AppCompatActivity implements ConversionView {
         //getting deviceId
         data.putString("device", App.getSavedDeviceId());
 
-        App.logAnalyticsEvent("conversions_input", data);
+        App.logAnalyticsEvent(Constants.ANALYTICS_CONVERSIONS_INPUT, data);
     }
 }

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.taltetia.unitconverterpro.App;
 import com.taltetia.unitconverterpro.R;
+import com.taltetia.unitconverterpro.utils.Constants;
 import com.taltetia.unitconverterpro.utils.Preferences;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -236,6 +237,6 @@ public class Setting extends AppCompatActivity {
         data.putBoolean("rate", true);
         data.putString("page", location);
         data.putString("device", App.getSavedDeviceId());
-        App.logAnalyticsEvent("rate_us", data);
+        App.logAnalyticsEvent(Constants.ANALYTICS_RATE_US, data);
     }
 }

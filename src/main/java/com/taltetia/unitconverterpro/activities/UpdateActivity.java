@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.taltetia.unitconverterpro.R;
 import com.taltetia.unitconverterpro.models.Currency;
 import com.taltetia.unitconverterpro.presenter.GetCurrencyPresenter;
+import com.taltetia.unitconverterpro.utils.Constants;
 import com.taltetia.unitconverterpro.utils.Preferences;
 import com.taltetia.unitconverterpro.view.OnGetCurrency;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
@@ -112,7 +113,7 @@ public class UpdateActivity extends AppCompatActivity implements OnGetCurrency {
             status.setText(statusMessage);
             next.setVisibility(View.VISIBLE);
             Toast.makeText(this, statusMessage, Toast.LENGTH_SHORT).show();
-            int open = Preferences.getInt(this, "open");
+            int open = Preferences.getInt(this, Constants.OPEN);
             // Until the user has rated, prompts on the 5th and 20th counted opens and every
             // multiple of 50. A missing counter read as 0 would also match, since 0 % 50 is 0.
             if (!Preferences.getInstance(this).isRated() && (open == 5 || open == 20 || (open % 50) == 0)) {
@@ -121,7 +122,7 @@ public class UpdateActivity extends AppCompatActivity implements OnGetCurrency {
             // Stored after the check, so the prompt compares against the count from before this
             // open.
             open++;
-            Preferences.setInt(this, "open", open);
+            Preferences.setInt(this, Constants.OPEN, open);
         }, 5000);
     }
 

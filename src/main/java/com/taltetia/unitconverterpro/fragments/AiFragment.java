@@ -22,6 +22,7 @@ import com.taltetia.unitconverterpro.R;
 import com.taltetia.unitconverterpro.adapter.AiChatAdapter;
 import com.taltetia.unitconverterpro.helper.AiChatDatabaseHelper;
 import com.taltetia.unitconverterpro.models.AiChat;
+import com.taltetia.unitconverterpro.utils.Constants;
 import com.taltetia.unitconverterpro.utils.Preferences;
 import com.google.ai.client.generativeai.GenerativeModel;
 import com.google.ai.client.generativeai.java.ChatFutures;
@@ -271,7 +272,7 @@ public class AiFragment extends Fragment {
         bundle.putString("device", App.getSavedDeviceId());
         bundle.putInt("quantity", 1);
 
-        App.logAnalyticsEvent("chats", bundle);
+        App.logAnalyticsEvent(Constants.ANALYTICS_CHATS, bundle);
     }
 
     /**

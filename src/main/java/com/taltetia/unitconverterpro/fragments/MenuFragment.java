@@ -16,6 +16,7 @@ import com.taltetia.unitconverterpro.R;
 import com.taltetia.unitconverterpro.activities.Calculations;
 import com.taltetia.unitconverterpro.adapter.MenuAdapter;
 import com.taltetia.unitconverterpro.items.MenuItem;
+import com.taltetia.unitconverterpro.utils.Constants;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
@@ -112,7 +113,7 @@ public class MenuFragment extends Fragment {
         bundle.putString("label", item.getLabel());
         bundle.putString("device", App.getSavedDeviceId());
 
-        App.logAnalyticsEvent("conversions", bundle);
+        App.logAnalyticsEvent(Constants.ANALYTICS_CONVERSIONS, bundle);
     }
 
     /**

@@ -24,6 +24,7 @@ import com.taltetia.unitconverterpro.adapter.CustomSpinner;
 import com.taltetia.unitconverterpro.models.Currency;
 import com.taltetia.unitconverterpro.models.CurrencyModel;
 import com.taltetia.unitconverterpro.presenter.GetCurrencyPresenter;
+import com.taltetia.unitconverterpro.utils.Constants;
 import com.taltetia.unitconverterpro.utils.Populate;
 import com.taltetia.unitconverterpro.utils.Preferences;
 import com.taltetia.unitconverterpro.view.OnGetCurrency;
@@ -275,7 +276,7 @@ public class UpdatedCurrencyFragment extends Fragment implements OnGetCurrency {
         bundle.putString("to", currencyModels.get(toCurrency.getSelectedItemPosition()).getCurrencies());
         bundle.putString("device", App.getSavedDeviceId());
 
-        App.logAnalyticsEvent("forex", bundle);
+        App.logAnalyticsEvent(Constants.ANALYTICS_FOREX, bundle);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class Preferences {
      */
     public static void setCurrency(Context context, Currency currency) {
 
-        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         String value = new Gson().toJson(currency);
@@ -130,7 +130,7 @@ public class Preferences {
     }
 
     public static Currency getCurrency(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         // With no stored rates, the default JSON from Populate is parsed instead, so this does not
         // return null for a missing entry.
         String json = prefs.getString(Constants.RATES, Populate.getDefaultCurrency());
@@ -138,7 +138,7 @@ public class Preferences {
     }
 
     public static void setDeviceId(Context context, String id) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(DEVICE_ID, id);
         editor.apply();
@@ -149,7 +149,7 @@ public class Preferences {
      * stored value is cleared.
      */
     public static String getDeviceId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         String deviceId = prefs.getString(DEVICE_ID, null);
         if (deviceId == null) {
             deviceId = UUID.randomUUID().toString();
@@ -159,45 +159,45 @@ public class Preferences {
     }
 
     public static long updatedAt(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         // Returns -1 when rates have never been saved.
         return prefs.getLong(Constants.UPDATED, -1);
     }
 
     public static void setBought(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(Constants.BOUGHT, true);
         editor.apply();
     }
 
     public static boolean isBought(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         return prefs.getBoolean(Constants.BOUGHT, false);
     }
 
     public static void setFirst(Context context, boolean first) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(Constants.FIRST, first);
         editor.apply();
     }
 
     public static boolean istFirst(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         // Defaults to true, so a fresh install counts as first until setFirst(false) is called.
         return prefs.getBoolean(Constants.FIRST, true);
     }
 
     public static void setInt(Context context, String key, int number) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, number);
         editor.apply();
     }
 
     public static Integer getInt(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         // A key that was never set reads as 1, not 0.
         return prefs.getInt(key, 1);
     }
