@@ -126,7 +126,7 @@ public class Calculations extends AppCompatActivity implements ConversionView {
         // character.
         input.setText(String.valueOf(1));
         input.setSelection(1);
-        output = (EditText) findViewById(R.id.output);
+        output = findViewById(R.id.output);
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -166,7 +166,7 @@ public class Calculations extends AppCompatActivity implements ConversionView {
         }
         adapter = new CalculationAdapter(labels, results);
         adapter.setNumberOfDecimal(numberOfDecimal, groupSeparator, decimalSeparator);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
@@ -251,7 +251,7 @@ public class Calculations extends AppCompatActivity implements ConversionView {
      */
     private boolean isNumeric(String valueText) {
         try {
-            double d = Double.parseDouble(valueText);
+            Double.parseDouble(valueText);
         } catch (NumberFormatException nfe) {
             return false;
         }

@@ -63,10 +63,10 @@ public class AiChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == CHAT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_chat, parent, false);
-            return new AiChatAdapter.ChatViewHolder(view);
+            return new ChatViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_template, parent, false);
-            return new AiChatAdapter.AdViewHolder(view);
+            return new AdViewHolder(view);
         }
     }
 
@@ -76,7 +76,7 @@ public class AiChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (item instanceof AiChat) {
             AiChat aiChat = (AiChat) item;
-            AiChatAdapter.ChatViewHolder viewHolder = (AiChatAdapter.ChatViewHolder) holder;
+            ChatViewHolder viewHolder = (ChatViewHolder) holder;
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Only the role "model", in any letter case, is shown as the AI side. Every other role

@@ -285,8 +285,7 @@ public class AiFragment extends Fragment {
         builder.addText(precaution + message);
         builder.setRole("user");
 
-        Content content = builder.build();
-        return content;
+        return builder.build();
     }
 
     private String precautionText(String message) {

@@ -209,7 +209,7 @@ public class UpdatedCurrencyFragment extends Fragment implements OnGetCurrency {
         if(!isNumeric(input.getText().toString())) {
             output.setText("");
             return;
-        };
+        }
 
         double value = Double.parseDouble(input.getText().toString());
         String fromSymbol = currencyModels.get(fromCurrency.getSelectedItemPosition()).getSymbol();
@@ -228,7 +228,7 @@ public class UpdatedCurrencyFragment extends Fragment implements OnGetCurrency {
 
     private boolean isNumeric(String s) {
         try {
-            double d = Double.parseDouble(s);
+            Double.parseDouble(s);
         } catch (NumberFormatException nfe) {
             return false;
         }
