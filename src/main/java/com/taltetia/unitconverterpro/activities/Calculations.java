@@ -236,12 +236,12 @@ public class Calculations extends AppCompatActivity implements ConversionView {
         if (isNumeric(valueText)) {
             val = Double.parseDouble(valueText);
         }
-        Unit mUnit = units.get(options.getSelectedItemPosition());
-        Unit mUnitTo = units.get(toOptions.getSelectedItemPosition());
+        Unit fromUnit = units.get(options.getSelectedItemPosition());
+        Unit toUnit = units.get(toOptions.getSelectedItemPosition());
         if (conversionId != Conversions.TEMPERATURE) {
-            presenter.convert(val, mUnit, mUnitTo);
+            presenter.convert(val, fromUnit, toUnit);
         } else {
-            presenter.convertTemperatureValue(val, mUnit, mUnitTo);
+            presenter.convertTemperatureValue(val, fromUnit, toUnit);
         }
     }
 
@@ -271,37 +271,37 @@ public class Calculations extends AppCompatActivity implements ConversionView {
         adapter.notifyDataSetChanged();
     }
 
-    private static DecimalFormat getDecimalFormat(String decimalFormat, String groupingFormat) {
+    private static DecimalFormat getDecimalFormat(String decimalSeparator, String groupSeparator) {
         DecimalFormat df = new DecimalFormat();
         DecimalFormatSymbols dfs = df.getDecimalFormatSymbols();
         // Only the first character of each separator string is used, so an empty preference string
         // throws here.
-        dfs.setDecimalSeparator(decimalFormat.charAt(0));
+        dfs.setDecimalSeparator(decimalSeparator.charAt(0));
         df.setGroupingUsed(true);
-        dfs.setGroupingSeparator(groupingFormat.charAt(0));
+        dfs.setGroupingSeparator(groupSeparator.charAt(0));
         df.setDecimalFormatSymbols(dfs);
         return df;
     }
 
-    public static String formatNumber(double value, int number, String groupSeparator, String decimalSeparator) {
-        double c = Math.pow(10, -number);
+    public static String formatNumber(double value, int decimals, String groupSeparator, String decimalSeparator) {
+        double c = Math.pow(10, -decimals);
         String returnValue;
 
-        // Nonzero values smaller in magnitude than 10^-number would round to zero, so they are
+        // Nonzero values smaller in magnitude than 10^-decimals would round to zero, so they are
         // shown in scientific notation instead, e.g. 0.00001 with 3 decimals gives "1.00E-5"; this
         // branch ignores the separator preferences.
         if (value != 0 && Math.abs(value) < c) {
-            DecimalFormat formatter1 = new DecimalFormat("0.00E0");
-            return formatter1.format(value);
+            DecimalFormat formatter = new DecimalFormat("0.00E0");
+            return formatter.format(value);
         } else {
             DecimalFormatSymbols symbols = new DecimalFormatSymbols();
             symbols.setGroupingSeparator(groupSeparator.charAt(0));
             symbols.setDecimalSeparator(decimalSeparator.charAt(0));
 
-            // The pattern has exactly `number` fraction digits, e.g. 3 gives "0.000". When number
+            // The pattern has exactly `decimals` fraction digits, e.g. 3 gives "0.000". When decimals
             // is 0 the pattern is "0." with no fraction digits.
             StringBuilder pattern = new StringBuilder("0.");
-            for (int i = 0; i < number; i++) {
+            for (int i = 0; i < decimals; i++) {
                 pattern.append("0");
             }
 

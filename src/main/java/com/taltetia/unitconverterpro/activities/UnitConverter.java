@@ -30,9 +30,9 @@ public class UnitConverter extends AppCompatActivity {
 
         aiFragment = new AiFragment();
         SectionPageAdapter adapter = new SectionPageAdapter(getSupportFragmentManager());
-        adapter.addFragments(new MenuFragment(), getString(R.string.converter));
-        adapter.addFragments(new UpdatedCurrencyFragment(), getString(R.string.currency));
-        adapter.addFragments(aiFragment, getString(R.string.ai_chat));
+        adapter.addFragment(new MenuFragment(), getString(R.string.converter));
+        adapter.addFragment(new UpdatedCurrencyFragment(), getString(R.string.currency));
+        adapter.addFragment(aiFragment, getString(R.string.ai_chat));
 
         ViewPager viewPager = findViewById(R.id.view_pager);
         // All three pages stay created, so Clear chat reaches the AI page from any page.

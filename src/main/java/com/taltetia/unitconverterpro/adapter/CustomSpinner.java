@@ -16,12 +16,12 @@ public class CustomSpinner extends BaseAdapter {
      * Rows come from Populate.getCurrencies; the codes list is loaded as well but this adapter
      * reads only the currencies.
      */
-    private List<String> countries = Populate.getCurrencies();
+    private List<String> currencies = Populate.getCurrencies();
     private List<String> codes = Populate.getCurrencyCode();
 
     @Override
     public int getCount() {
-        return countries.size();
+        return currencies.size();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class CustomSpinner extends BaseAdapter {
         View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_spinner_item, null);
         TextView country = item.findViewById(R.id.country);
 
-        country.setText(countries.get(position));
+        country.setText(currencies.get(position));
 
         return item;
     }

@@ -13,32 +13,32 @@ import java.util.List;
  */
 public class SectionPageAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> lFragments = new ArrayList<>();
-    private List<String> lTitle = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
 
     public SectionPageAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public void addFragments(Fragment frag, String titles) {
-        lFragments.add(frag);
-        lTitle.add(titles);
+    public void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return lTitle.get(position);
+        return titles.get(position);
     }
 
     @Override
     public Fragment getItem(int position) {
-        return lFragments.get(position);
+        return fragments.get(position);
     }
 
     @Override
     public int getCount() {
         // Page count follows the title list, which grows in step with the fragment list in
-        // addFragments.
-        return lTitle.size();
+        // addFragment.
+        return titles.size();
     }
 }

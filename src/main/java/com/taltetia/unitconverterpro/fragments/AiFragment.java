@@ -240,10 +240,10 @@ public class AiFragment extends Fragment {
         AiChat aiChat = new AiChat("user", message, System.currentTimeMillis(), System.currentTimeMillis(), null);
         // Uses the entry returned by addChat rather than aiChat, so the list shows what was
         // stored.
-        AiChat chat = helper.addChat(aiChat);
-        addSingleAiChat(chat);
+        AiChat storedChat = helper.addChat(aiChat);
+        addSingleAiChat(storedChat);
         Content content = buildMessageContent(message);
-        ListenableFuture<GenerateContentResponse> future = this.chat.sendMessage(content);
+        ListenableFuture<GenerateContentResponse> future = chat.sendMessage(content);
         progressBar.setVisibility(View.VISIBLE);
         // The callbacks run where the future completes; they hop back to the UI thread themselves.
         Futures.addCallback(future, new FutureCallback<GenerateContentResponse>() {
@@ -299,8 +299,8 @@ public class AiFragment extends Fragment {
             getActivity().runOnUiThread(() -> {
                 // Runs on the UI thread because the adapter and views are touched here.
                 AiChat aiChat = new AiChat("model", results, System.currentTimeMillis(), System.currentTimeMillis(), null);
-                AiChat chat = helper.addChat(aiChat);
-                addSingleAiChat(chat);
+                AiChat storedChat = helper.addChat(aiChat);
+                addSingleAiChat(storedChat);
                 hideLoaderLayout();
             });
         }

@@ -86,7 +86,7 @@ public class UpdatedCurrencyFragment extends Fragment implements OnGetCurrency {
         return view;
     }
 
-    private void initAds(View d) {
+    private void initAds(View v) {
         if(getContext() != null) {
             AdLoader adLoader = new AdLoader.Builder(getContext(), getString(R.string.native_banner))
                     .forNativeAd(nativeAd -> {
@@ -96,7 +96,7 @@ public class UpdatedCurrencyFragment extends Fragment implements OnGetCurrency {
                         NativeTemplateStyle styles = new
                                 NativeTemplateStyle.Builder().withMainBackgroundColor(colorDrawable).build();
 
-                        TemplateView template = d.findViewById(R.id.native_banner);
+                        TemplateView template = v.findViewById(R.id.native_banner);
                         template.setStyles(styles);
                         template.setNativeAd(nativeAd);
 
@@ -272,8 +272,8 @@ public class UpdatedCurrencyFragment extends Fragment implements OnGetCurrency {
         Bundle bundle = new Bundle();
         bundle.putDouble("base", from);
         bundle.putDouble("exchange", to);
-        bundle.putString("from", currencyModels.get(fromCurrency.getSelectedItemPosition()).getCurrencies());
-        bundle.putString("to", currencyModels.get(toCurrency.getSelectedItemPosition()).getCurrencies());
+        bundle.putString("from", currencyModels.get(fromCurrency.getSelectedItemPosition()).getName());
+        bundle.putString("to", currencyModels.get(toCurrency.getSelectedItemPosition()).getName());
         bundle.putString("device", App.getSavedDeviceId());
 
         App.logAnalyticsEvent(Constants.ANALYTICS_FOREX, bundle);

@@ -47,7 +47,7 @@ public class AiChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrades drop the table, so any version bump erases all stored chats.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CHAT);
         onCreate(db);
@@ -70,12 +70,12 @@ public class AiChatDatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public List<AiChat> getChats(int offest, int limit) {
+    public List<AiChat> getChats(int offset, int limit) {
         List<AiChat> chatList = new ArrayList<>();
         // Newest rows are taken first so LIMIT/OFFSET pages walk backwards through history; offset
         // 0, limit 20 gives the latest 20.
         String selectQuery = "SELECT * FROM " + TABLE_CHAT + " ORDER BY " + KEY_CREATED_AT + " DESC"
-                + " LIMIT " + limit + " OFFSET " + offest;
+                + " LIMIT " + limit + " OFFSET " + offset;
 
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);

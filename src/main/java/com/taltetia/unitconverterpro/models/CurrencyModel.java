@@ -6,19 +6,19 @@ import java.io.Serializable;
  * Serializable so it can be passed between components; holds a currency name and its symbol.
  */
 public class CurrencyModel implements Serializable {
-    private String currencies;
+    private String name;
     private String symbol;
 
     public CurrencyModel() {
     }
 
-    public CurrencyModel(String currencies, String symbol) {
-        this.currencies = currencies;
+    public CurrencyModel(String name, String symbol) {
+        this.name = name;
         this.symbol = symbol;
     }
 
-    public String getCurrencies() {
-        return currencies;
+    public String getName() {
+        return name;
     }
 
     public String getSymbol() {

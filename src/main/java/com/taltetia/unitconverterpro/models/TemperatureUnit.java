@@ -5,7 +5,7 @@ package com.taltetia.unitconverterpro.models;
  */
 public final class TemperatureUnit extends Unit {
 
-    public TemperatureUnit(int unitName , int category) {
-        super(unitName , category, 0d ,0d );
+    public TemperatureUnit(int labelResource , int category) {
+        super(labelResource , category, 0d ,0d );
     }
 }

@@ -183,7 +183,7 @@ public class Preferences {
         editor.apply();
     }
 
-    public static boolean istFirst(Context context) {
+    public static boolean isFirst(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         // Defaults to true, so a fresh install counts as first until setFirst(false) is called.
         return prefs.getBoolean(Constants.FIRST, true);

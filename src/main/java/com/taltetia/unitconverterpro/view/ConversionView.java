@@ -6,7 +6,7 @@ import java.util.List;
  * Delivers either one converted value or a list of values.
  */
 public interface ConversionView {
-    void showResult(double tempResult);
+    void showResult(double result);
 
-    void showResult(List<Double> mValues);
+    void showResult(List<Double> results);
 }

@@ -8,5 +8,5 @@ import com.taltetia.unitconverterpro.models.Currency;
 public interface OnGetCurrency {
     void onGetCurrency(Currency currency);
 
-    void onCurrencyError(String s);
+    void onCurrencyError(String errorMessage);
 }
