@@ -298,8 +298,8 @@ public class Calculations extends AppCompatActivity implements ConversionView {
             symbols.setGroupingSeparator(groupSeparator.charAt(0));
             symbols.setDecimalSeparator(decimalSeparator.charAt(0));
 
-            // The pattern has exactly `decimals` fraction digits, e.g. 3 gives "0.000". When decimals
-            // is 0 the pattern is "0." with no fraction digits.
+            // The pattern has exactly `decimals` fraction digits, e.g. 3 gives "0.000". When
+            // decimals is 0 the pattern is "0." with no fraction digits.
             StringBuilder pattern = new StringBuilder("0.");
             for (int i = 0; i < decimals; i++) {
                 pattern.append("0");
